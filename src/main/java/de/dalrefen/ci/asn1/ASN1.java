@@ -69,12 +69,13 @@ public class ASN1 {
 		/**
 		 * Reads the tag of a primitive element and its length, moves the run past the content and
 		 * returns the content's end; the content is read with getContent(). A
-		 * universal tag other than the expected ones throws; a context-specific tag (an IMPLICIT
-		 * field) is taken as it is.
+		 * universal tag other than the expected ones throws; a primitive context-specific tag (an
+		 * IMPLICIT field) is taken as it is.
 		 */
 		static int readHeader(ANY _any, Run _run, byte... _expected) throws ParseException {
 			byte tag = _run.next();
-			boolean ok = isTagged(tag);
+			// an IMPLICIT tag keeps the primitive form
+			boolean ok = isTagged(tag) && (tag & 0x20) == 0;
 			for (byte expected : _expected) {
 				ok |= tag == expected;
 			}

@@ -151,8 +151,8 @@ public class Attribute extends ANY implements Dumpable, Flattable {
 			}
 		}
 		w.outdent();
-		w.newLine();
 		w.outdent();
+		w.newLine();
 		w.write('}');
 	}
 

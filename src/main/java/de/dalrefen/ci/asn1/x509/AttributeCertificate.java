@@ -52,9 +52,13 @@ public class AttributeCertificate extends AbstractFlatCertificate {
 	}
 
 	public AttributeCertificate(Run _run) throws ParseException {
-		super(_run, false);
+		this(_run, false);
+	}
+
+	public AttributeCertificate(Run _run, boolean implicit) throws ParseException {
+		super(_run, implicit);
 		byte tag = _run.next();
-		if (tag != 48) {
+		if (!implicit && tag != 48) {
 			throw new ParseException(this, ASN1.Factory.toString((byte) 48) + " expected at index " + _run.pos(), _run.pos());
 		}
 		int end = _run.readLength();

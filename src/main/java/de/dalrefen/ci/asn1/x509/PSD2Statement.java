@@ -31,7 +31,7 @@ public class PSD2Statement  extends ANY implements Flattable
         {
             throw new ParseException(this, ASN1.Factory.toString((byte) 0x30) + " expected at index " + run.pos(), run.pos());
         }
-        setEnd(run.pos() + run.readLength());
+        setEnd(run.readLength() + run.pos());
         roles = new PSPRoles(run);
         name = new UTF8String(run);
         id = new UTF8String(run);

@@ -26,7 +26,7 @@ public class PSPRole extends ANY {
         if (tag != 0x30) {
             throw new ParseException(this, ASN1.Factory.toString((byte) 0x30) + " expected at index " + run.pos(), run.pos());
         }
-        setEnd(run.pos() + run.readLength());
+        setEnd(run.readLength() + run.pos());
         type = new OBJECTIDENTIFIER(run);
         name = new UTF8String(run);
     }

@@ -81,6 +81,7 @@ public class QCStatement extends ANY implements Dumpable, Flattable {
             int end = _run.readLength();
             end += _run.pos();
             setEnd(end);
+            _run.skip(end - _run.pos());
         }
 
         @Override

@@ -1,0 +1,23 @@
+package de.dalrefen.ci.asn1.x509.ext;
+
+import de.dalrefen.ci.Run;
+import de.dalrefen.ci.asn1.ParseException;
+import de.dalrefen.ci.asn1.x509.Extension;
+import de.dalrefen.ci.asn1.x509.GeneralNames;
+
+/**
+ * <pre>
+ * SubjectAltName ::= GeneralNames
+ * </pre>
+ */
+public class SubjectAltNamesExtension extends Extension {
+
+	public SubjectAltNamesExtension(Run _run) throws ParseException {
+		super(_run);
+	}
+
+	@Override
+	protected void decode(Run _run) throws ParseException {
+		add(new GeneralNames(_run));
+	}
+}

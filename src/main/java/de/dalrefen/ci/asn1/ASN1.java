@@ -67,6 +67,18 @@ public class ASN1 {
 		}
 
 		/**
+		 * Reads the tag, which must be <code>_tag</code>, and the length of an element inside
+		 * <code>_any</code>; returns the element's absolute end.
+		 */
+		public static int open(ANY _any, Run _run, int _tag) throws ParseException {
+			if (_run.next() != (byte) _tag) {
+				throw new ParseException(_any, toString((byte) _tag) + " expected at index " + _run.pos(), _run.pos());
+			}
+			int end = _run.readLength();
+			return end + _run.pos();
+		}
+
+		/**
 		 * Reads the tag of a primitive element and its length, moves the run past the content and
 		 * returns the content's end; the content is read with getContent(). A
 		 * universal tag other than the expected ones throws; a primitive context-specific tag (an

@@ -14,7 +14,7 @@ import java.util.List;
 
 import static de.dalrefen.ci.asn1.cms.SignerInfo.dumpFields;
 import static de.dalrefen.ci.asn1.cms.SignerInfo.items;
-import static de.dalrefen.ci.asn1.cms.SignerInfo.open;
+import static de.dalrefen.ci.asn1.ASN1.Factory.open;
 
 /**
  * <pre>

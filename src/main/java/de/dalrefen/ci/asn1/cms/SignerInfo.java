@@ -1,8 +1,9 @@
 package de.dalrefen.ci.asn1.cms;
 
+import static de.dalrefen.ci.asn1.ASN1.Factory.open;
+
 import de.dalrefen.ci.Run;
 import de.dalrefen.ci.asn1.ANY;
-import de.dalrefen.ci.asn1.ASN1;
 import de.dalrefen.ci.asn1.AlgorithmIdentifier;
 import de.dalrefen.ci.asn1.DumpWriter;
 import de.dalrefen.ci.asn1.Dumpable;
@@ -78,14 +79,6 @@ public class SignerInfo extends ANY implements Dumpable {
             list.add(item.read(_run));
         }
         return list;
-    }
-
-    /** Reads tag (must be _tag) and length of an element inside any; returns its end index. */
-    public static int open(ANY any, Run _run, int _tag) throws ParseException {
-        if (_run.next() != (byte) _tag) {
-            throw new ParseException(any, ASN1.Factory.toString((byte) _tag) + " expected at index " + _run.pos(), _run.pos());
-        }
-        return _run.readLength() + _run.pos();
     }
 
     /** Dumps any as "ClassName {", each non-empty label/value pair on a line (core types by value), "}". */

@@ -3,6 +3,7 @@ package de.dalrefen.ci.asn1.x509;
 import de.dalrefen.ci.Flattable;
 import de.dalrefen.ci.Run;
 import de.dalrefen.ci.asn1.ANY;
+import de.dalrefen.ci.asn1.ASN1;
 import de.dalrefen.ci.asn1.DumpWriter;
 import de.dalrefen.ci.asn1.Dumpable;
 import de.dalrefen.ci.asn1.OID;
@@ -27,11 +28,11 @@ public class AdmissionSyntax extends ANY implements Flattable, Dumpable {
 
 	public AdmissionSyntax(Run _run) throws ParseException {
 		super(_run, false);
-		setEnd(ValueHelper.open(this, _run, 48));
+		setEnd(ASN1.Factory.open(this, _run, 48));
 		if (_run.get() != 48) {
 			admissionAuthority = GeneralName.Factory.generate(_run);
 		}
-		int end = ValueHelper.open(this, _run, 48);
+		int end = ASN1.Factory.open(this, _run, 48);
 		while (_run.pos() < end) {
 			contentsOfAdmissions.add(new Admissions(_run));
 		}

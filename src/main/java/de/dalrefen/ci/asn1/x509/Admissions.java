@@ -3,6 +3,7 @@ package de.dalrefen.ci.asn1.x509;
 import de.dalrefen.ci.Flattable;
 import de.dalrefen.ci.Run;
 import de.dalrefen.ci.asn1.ANY;
+import de.dalrefen.ci.asn1.ASN1;
 import de.dalrefen.ci.asn1.DumpWriter;
 import de.dalrefen.ci.asn1.Dumpable;
 import de.dalrefen.ci.asn1.ParseException;
@@ -28,7 +29,7 @@ public class Admissions extends ANY implements Flattable, Dumpable {
 
 	public Admissions(Run _run) throws ParseException {
 		super(_run, false);
-		int end = ValueHelper.open(this, _run, 48);
+		int end = ASN1.Factory.open(this, _run, 48);
 		setEnd(end);
 		if (ValueHelper.explicit(_run, end, 0)) {
 			admissionAuthority = GeneralName.Factory.generate(_run);
@@ -36,7 +37,7 @@ public class Admissions extends ANY implements Flattable, Dumpable {
 		if (ValueHelper.explicit(_run, end, 1)) {
 			namingAuthority = new NamingAuthority(_run);
 		}
-		end = ValueHelper.open(this, _run, 48);
+		end = ASN1.Factory.open(this, _run, 48);
 		while (_run.pos() < end) {
 			professionInfos.add(new ProfessionInfo(_run));
 		}

@@ -3,6 +3,7 @@ package de.dalrefen.ci.asn1.x509;
 import de.dalrefen.ci.Flattable;
 import de.dalrefen.ci.Run;
 import de.dalrefen.ci.asn1.ANY;
+import de.dalrefen.ci.asn1.ASN1;
 import de.dalrefen.ci.asn1.BITSTRING;
 import de.dalrefen.ci.asn1.BOOLEAN;
 import de.dalrefen.ci.asn1.DumpWriter;
@@ -66,7 +67,7 @@ public class Extension extends ANY implements OID, Flattable, Dumpable {
 	 * Reads the tag, which must be <code>_tag</code>, and the length; returns the absolute end.
 	 */
 	protected int open(Run _run, int _tag) throws ParseException {
-		return ValueHelper.open(this, _run, _tag);
+		return ASN1.Factory.open(this, _run, _tag);
 	}
 
 	/**

@@ -2,6 +2,7 @@ package de.dalrefen.ci.asn1.x509;
 
 import de.dalrefen.ci.Run;
 import de.dalrefen.ci.asn1.ANY;
+import de.dalrefen.ci.asn1.ASN1;
 import de.dalrefen.ci.asn1.DumpWriter;
 import de.dalrefen.ci.asn1.Dumpable;
 import de.dalrefen.ci.asn1.INTEGER;
@@ -36,7 +37,7 @@ public class MonetaryValue extends ANY implements StatementValue, Dumpable {
 	MonetaryValue(Run _run, String _key) throws ParseException {
 		super(_run, false);
 		key = _key;
-		setEnd(ValueHelper.open(this, _run, 48));
+		setEnd(ASN1.Factory.open(this, _run, 48));
 		currency = _run.get() == 2 ? new INTEGER(_run) : new PrintableString(_run);
 		amount = new INTEGER(_run);
 		exponent = new INTEGER(_run);

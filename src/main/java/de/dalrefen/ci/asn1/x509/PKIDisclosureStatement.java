@@ -2,6 +2,7 @@ package de.dalrefen.ci.asn1.x509;
 
 import de.dalrefen.ci.Run;
 import de.dalrefen.ci.asn1.ANY;
+import de.dalrefen.ci.asn1.ASN1;
 import de.dalrefen.ci.asn1.CharString;
 import de.dalrefen.ci.asn1.DumpWriter;
 import de.dalrefen.ci.asn1.Dumpable;
@@ -28,10 +29,10 @@ public class PKIDisclosureStatement extends ANY implements StatementValue, Dumpa
 
 	public PKIDisclosureStatement(Run _run) throws ParseException {
 		super(_run, false);
-		int end = ValueHelper.open(this, _run, 48);
+		int end = ASN1.Factory.open(this, _run, 48);
 		setEnd(end);
 		while (_run.pos() < end) {
-			ValueHelper.open(this, _run, 48);
+			ASN1.Factory.open(this, _run, 48);
 			locations.add(new IA5String(_run));
 			locations.add(new PrintableString(_run));
 		}

@@ -3,6 +3,7 @@ package de.dalrefen.ci.asn1.x509;
 import de.dalrefen.ci.Flattable;
 import de.dalrefen.ci.Run;
 import de.dalrefen.ci.asn1.ANY;
+import de.dalrefen.ci.asn1.ASN1;
 import de.dalrefen.ci.asn1.CharString;
 import de.dalrefen.ci.asn1.DumpWriter;
 import de.dalrefen.ci.asn1.Dumpable;
@@ -32,7 +33,7 @@ public class ProcurationSyntax extends ANY implements Flattable, Dumpable {
 
 	public ProcurationSyntax(Run _run) throws ParseException {
 		super(_run, false);
-		int end = ValueHelper.open(this, _run, 48);
+		int end = ASN1.Factory.open(this, _run, 48);
 		setEnd(end);
 		if (ValueHelper.explicit(_run, end, 1)) {
 			country = new PrintableString(_run);

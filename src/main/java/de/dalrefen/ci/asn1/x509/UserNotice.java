@@ -2,6 +2,7 @@ package de.dalrefen.ci.asn1.x509;
 
 import de.dalrefen.ci.Run;
 import de.dalrefen.ci.asn1.ANY;
+import de.dalrefen.ci.asn1.ASN1;
 import de.dalrefen.ci.asn1.AbstractString;
 import de.dalrefen.ci.asn1.DumpWriter;
 import de.dalrefen.ci.asn1.INTEGER;
@@ -31,12 +32,12 @@ class UserNotice extends ANY implements PolicyQualifier {
 
 	UserNotice(Run _run) throws ParseException {
 		super(_run, false);
-		int end = ValueHelper.open(this, _run, 48);
+		int end = ASN1.Factory.open(this, _run, 48);
 		setEnd(end);
 		if (_run.pos() < end && _run.get() == 48) {
-			ValueHelper.open(this, _run, 48);
+			ASN1.Factory.open(this, _run, 48);
 			organization = AbstractString.generate(_run);
-			int nEnd = ValueHelper.open(this, _run, 48);
+			int nEnd = ASN1.Factory.open(this, _run, 48);
 			while (_run.pos() < nEnd) {
 				noticeNumbers.add(new INTEGER(_run));
 			}

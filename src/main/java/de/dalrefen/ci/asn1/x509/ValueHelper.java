@@ -7,7 +7,6 @@ import de.dalrefen.ci.asn1.ANY;
 import de.dalrefen.ci.asn1.ASN1;
 import de.dalrefen.ci.asn1.DumpWriter;
 import de.dalrefen.ci.asn1.Dumpable;
-import de.dalrefen.ci.asn1.ParseException;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -21,17 +20,6 @@ import java.util.ResourceBundle;
 final class ValueHelper {
 
 	private ValueHelper() {
-	}
-
-	/**
-	 * Reads the tag, which must be <code>_tag</code>, and the length; returns the absolute end.
-	 */
-	static int open(ANY _any, Run _run, int _tag) throws ParseException {
-		if (_run.next() != (byte) _tag) {
-			throw new ParseException(_any, ASN1.Factory.toString((byte) _tag) + " expected at index " + _run.pos(), _run.pos());
-		}
-		int end = _run.readLength();
-		return end + _run.pos();
 	}
 
 	/**

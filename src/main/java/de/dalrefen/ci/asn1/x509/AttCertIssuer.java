@@ -46,7 +46,7 @@ public class AttCertIssuer extends ANY implements Flattable, Dumpable {
 		if (_run.pos() < end && _run.get() == 48) {
 			issuerName = new GeneralNames(_run);
 		}
-		if (TBSCertificate.isTagged(_run, end, 0)) {
+		if (ValueHelper.isTagged(_run, end, 0)) {
 			baseCertificateID = new IssuerSerial(_run);
 		}
 		_run.skip(end - _run.pos());

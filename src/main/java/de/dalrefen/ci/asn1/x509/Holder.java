@@ -37,13 +37,13 @@ public class Holder extends ANY implements Subject {
 		int end = _run.readLength();
 		end += _run.pos();
 		setEnd(end);
-		if (TBSCertificate.isTagged(_run, end, 0)) {
+		if (ValueHelper.isTagged(_run, end, 0)) {
 			baseCertificateID = new IssuerSerial(_run);
 		}
-		if (TBSCertificate.isTagged(_run, end, 1)) {
+		if (ValueHelper.isTagged(_run, end, 1)) {
 			entityName = new GeneralNames(_run, true);
 		}
-		if (TBSCertificate.isTagged(_run, end, 2)) {
+		if (ValueHelper.isTagged(_run, end, 2)) {
 			objectDigestInfo = new ANY(_run, false);
 		}
 	}

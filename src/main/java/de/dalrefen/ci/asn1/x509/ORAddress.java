@@ -15,8 +15,8 @@ public class ORAddress extends ANY implements Dumpable {
 	public ORAddress(Run _run) throws ParseException {
 		super(_run,false);
 		byte tag = _run.next();
-		// 48 = constructed SEQUENCE
-		if( tag != 48 )
+		// 48 = constructed SEQUENCE, or the IMPLICIT [3] of a GeneralName's x400Address
+		if( tag != 48 && !ASN1.Factory.isTagged(tag) )
 			throw new ParseException(this, ASN1.Factory.toString((byte)48)+" expected at index "+_run.pos(),_run.pos());
 		
 		int len = _run.readLength();

@@ -56,29 +56,24 @@ public class TBSCertificate extends ANY implements Dumpable {
 		int end = _run.readLength();
 		end += _run.pos();
 		setEnd(end);
-		version = isTagged(_run, end, 0) ? new Version(_run) : new Version((byte) 0);
+		version = ValueHelper.isTagged(_run, end, 0) ? new Version(_run) : new Version((byte) 0);
 		serialNumber = new CertificateSerialNumber(_run);
 		signature = new AlgorithmIdentifier(_run);
 		issuer = new Name(_run, false);
 		validity = new Validity(_run);
 		subject = new Name(_run, false);
 		subjectPublicKeyInfo = new SubjectPublicKeyInfo(_run);
-		if (isTagged(_run, end, 1)) {
+		if (ValueHelper.isTagged(_run, end, 1)) {
 			issuerUniqueID = new UniqueIdentifier(_run, true);
 		}
-		if (isTagged(_run, end, 2)) {
+		if (ValueHelper.isTagged(_run, end, 2)) {
 			subjectUniqueID = new UniqueIdentifier(_run, true);
 		}
-		if (isTagged(_run, end, 3)) {
+		if (ValueHelper.isTagged(_run, end, 3)) {
 			_run.next();
 			_run.readLength();
 			extensions = new Extensions(_run);
 		}
-	}
-
-	/** True when an element with context tag [n] follows before <code>_end</code>. */
-	static boolean isTagged(Run _run, int _end, int n) {
-		return _run.pos() < _end && ASN1.Factory.isTagged(_run.get()) && (_run.get() & 0x0F) == n;
 	}
 
 	public Version getVersion() {

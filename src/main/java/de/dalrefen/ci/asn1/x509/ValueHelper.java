@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.ResourceBundle;
 
 /**
- * Parse, row and dump steps shared by the extension and attribute values of this package.
+ * Parse, row and dump steps shared by the classes of this package.
  */
 final class ValueHelper {
 
@@ -23,11 +23,18 @@ final class ValueHelper {
 	}
 
 	/**
+	 * True when an element with context tag [n] follows before <code>_end</code>.
+	 */
+	static boolean isTagged(Run _run, int _end, int _n) {
+		return _run.pos() < _end && ASN1.Factory.isTagged(_run.get()) && (_run.get() & 0x0F) == _n;
+	}
+
+	/**
 	 * Consumes the tag and length of an EXPLICIT [n] field before <code>_end</code>; false if the
 	 * next element is not that field.
 	 */
 	static boolean explicit(Run _run, int _end, int _n) {
-		if (_run.pos() >= _end || !ASN1.Factory.isTagged(_run.get()) || (_run.get() & 0x0F) != _n) {
+		if (!isTagged(_run, _end, _n)) {
 			return false;
 		}
 		_run.next();

@@ -213,7 +213,7 @@ public class CertificateTest {
 		assertEquals("O=Org", rows(g.getName().flatten(RES, false)).get(1));
 		assertEquals("1.3.6.1.4.1.311.20.2.3=upn@x", rows(g.flatten(RES, false)).get(0));
 		assertTrue(dump(g).contains("IPAddress[192.168.1.1]"));
-		assertTrue(dump(g).contains("X400Address[13 02 78 34]"));
+		assertTrue(dump(g).contains("ORAddress[13 02 78 34]"));
 	}
 
 	@Test

@@ -36,10 +36,7 @@ public abstract class AbstractFlattableDumpablePublicKey implements Flattable, D
 
 	/** The run stepped into the SEQUENCE at its cursor. */
 	protected static Run enterSequence(Run run) throws ParseException {
-		if (run.next() != 48) {
-			throw new ParseException(null, ASN1.Factory.toString((byte) 48) + " expected at index " + run.pos(), run.pos());
-		}
-		run.readLength();
+		ASN1.Factory.open(null, run, 48);
 		return run;
 	}
 

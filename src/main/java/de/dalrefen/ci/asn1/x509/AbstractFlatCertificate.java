@@ -46,7 +46,10 @@ public abstract class AbstractFlatCertificate extends ANY implements FlatCertifi
 	}
 
 	public byte[] getEncoded() {
-		return asByteArray();
+		byte[] encoded = asByteArray();
+		// read through an IMPLICIT tag, the certificate is still its own SEQUENCE
+		encoded[0] = 48;
+		return encoded;
 	}
 
 	public long remainingDaysValid(Date _from) {

@@ -208,7 +208,7 @@ public interface FlatCertificate extends Flattable, Dumpable {
 			if (ASN1.Factory.isTagged(tag) && (tag & 0x0F) == 0) {
 				throw new UnsupportedOperationException("ExtendedCertificate not supported");
 			} else if (ASN1.Factory.isTagged(tag) && (tag & 0x0F) == 1) {
-				return new AttributeCertificate(run);
+				return new AttributeCertificate(run, true);
 			} else {
 				return new Certificate(run);
 			}

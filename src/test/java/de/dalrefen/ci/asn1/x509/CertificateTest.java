@@ -185,10 +185,14 @@ public class CertificateTest {
 		assertArrayEquals(der, Certificate.forX509((java.security.cert.Certificate) x).getEncoded());
 		assertArrayEquals(der, FlatCertificate.Factory.forX509(x).getEncoded());
 		assertTrue(FlatCertificate.Factory.generateCertificateSet(Run.create(new BSource(der))) instanceof Certificate);
-		byte[] acDer = ac(new AttributeCertificateHolder(new X500Name("CN=Bob"))).getEncoded().clone();
+		AttributeCertificate alone = ac(new AttributeCertificateHolder(new X500Name("CN=Bob")));
+		byte[] acDer = alone.getEncoded();
 		acDer[0] = (byte) 0xA2;
 		AttributeCertificate a = (AttributeCertificate) FlatCertificate.Factory.generateCertificateSet(Run.create(new BSource(acDer)));
 		assertEquals("Bob", a.getSubjectCommonName());
+		assertArrayEquals(alone.getFingerprint("SHA-1"), a.getFingerprint("SHA-1"));
+		acDer[0] = (byte) 0xA1;
+		assertTrue(FlatCertificate.Factory.generateInternal(Run.create(new BSource(acDer))) instanceof AttributeCertificate);
 	}
 
 	@Test

@@ -9,11 +9,8 @@ import de.dalrefen.ci.asn1.OBJECTIDENTIFIER;
 import de.dalrefen.ci.asn1.ParseException;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
-
-import static de.dalrefen.ci.asn1.cms.SignerInfo.dumpFields;
-import static de.dalrefen.ci.asn1.cms.SignerInfo.items;
-import static de.dalrefen.ci.asn1.ASN1.Factory.open;
 
 /**
  * <pre>
@@ -35,11 +32,15 @@ public class CommitmentTypeIndication extends ANY implements Dumpable {
 
     public CommitmentTypeIndication(Run _run) throws ParseException {
         super(_run, false);
-        int end = open(this, _run, 48);
+        int end = ASN1.Factory.open(this, _run, 48);
         setEnd(end);
         commitmentTypeId = new OBJECTIDENTIFIER(_run);
         if (_run.pos() < end) {
-            commitmentTypeQualifier = items(this, _run, 48, Qualifier::new);
+            int cEnd = ASN1.Factory.open(this, _run, 48);
+            commitmentTypeQualifier = new ArrayList<Qualifier>();
+            while (_run.pos() < cEnd) {
+                commitmentTypeQualifier.add(new Qualifier(_run));
+            }
         }
     }
 
@@ -56,7 +57,7 @@ public class CommitmentTypeIndication extends ANY implements Dumpable {
 
     @Override
     public void dump(DumpWriter w) throws IOException {
-        dumpFields(w, this, "commitmentTypeId", nameFor(commitmentTypeId), "commitmentTypeQualifier", commitmentTypeQualifier);
+        SignerInfo.dumpFields(w, this, "commitmentTypeId", nameFor(commitmentTypeId), "commitmentTypeQualifier", commitmentTypeQualifier);
     }
 
     /**
@@ -70,7 +71,7 @@ public class CommitmentTypeIndication extends ANY implements Dumpable {
 
         Qualifier(Run _run) throws ParseException {
             super(_run, false);
-            int end = open(this, _run, 48);
+            int end = ASN1.Factory.open(this, _run, 48);
             setEnd(end);
             id = new OBJECTIDENTIFIER(_run);
             if (_run.pos() < end) {
@@ -80,7 +81,7 @@ public class CommitmentTypeIndication extends ANY implements Dumpable {
 
         @Override
         public void dump(DumpWriter w) throws IOException {
-            dumpFields(w, this, "id", nameFor(id), "qualifier", qualifier);
+            SignerInfo.dumpFields(w, this, "id", nameFor(id), "qualifier", qualifier);
         }
     }
 }

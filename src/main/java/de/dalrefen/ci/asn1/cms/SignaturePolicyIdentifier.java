@@ -2,6 +2,7 @@ package de.dalrefen.ci.asn1.cms;
 
 import de.dalrefen.ci.Run;
 import de.dalrefen.ci.asn1.ANY;
+import de.dalrefen.ci.asn1.ASN1;
 import de.dalrefen.ci.asn1.AlgorithmIdentifier;
 import de.dalrefen.ci.asn1.DumpWriter;
 import de.dalrefen.ci.asn1.Dumpable;
@@ -10,11 +11,8 @@ import de.dalrefen.ci.asn1.OCTETSTRING;
 import de.dalrefen.ci.asn1.ParseException;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
-
-import static de.dalrefen.ci.asn1.cms.SignerInfo.dumpFields;
-import static de.dalrefen.ci.asn1.cms.SignerInfo.items;
-import static de.dalrefen.ci.asn1.ASN1.Factory.open;
 
 /**
  * <pre>
@@ -39,23 +37,27 @@ public class SignaturePolicyIdentifier extends ANY implements Dumpable {
     private SignaturePolicyIdentifier(Run _run) throws ParseException {
         super(_run, false);
         if (_run.get() == 5) {
-            setEnd(open(this, _run, 5));
+            setEnd(ASN1.Factory.open(this, _run, 5));
             return;
         }
-        int end = open(this, _run, 48);
+        int end = ASN1.Factory.open(this, _run, 48);
         setEnd(end);
         sigPolicyId = new OBJECTIDENTIFIER(_run);
-        open(this, _run, 48);
+        ASN1.Factory.open(this, _run, 48);
         hashAlgorithm = new AlgorithmIdentifier(_run);
         hashValue = new OCTETSTRING(_run);
         if (_run.pos() < end) {
-            sigPolicyQualifiers = items(this, _run, 48, CommitmentTypeIndication.Qualifier::new);
+            int sEnd = ASN1.Factory.open(this, _run, 48);
+            sigPolicyQualifiers = new ArrayList<CommitmentTypeIndication.Qualifier>();
+            while (_run.pos() < sEnd) {
+                sigPolicyQualifiers.add(new CommitmentTypeIndication.Qualifier(_run));
+            }
         }
     }
 
     @Override
     public void dump(DumpWriter w) throws IOException {
-        dumpFields(w, this, "sigPolicyId", sigPolicyId == null ? "signaturePolicyImplied" : sigPolicyId, "hashAlgorithm",
+        SignerInfo.dumpFields(w, this, "sigPolicyId", sigPolicyId == null ? "signaturePolicyImplied" : sigPolicyId, "hashAlgorithm",
                 hashAlgorithm, "hashValue", hashValue, "sigPolicyQualifiers", sigPolicyQualifiers);
     }
 

@@ -2,6 +2,7 @@ package de.dalrefen.ci.asn1.cms;
 
 import de.dalrefen.ci.Run;
 import de.dalrefen.ci.asn1.ANY;
+import de.dalrefen.ci.asn1.ASN1;
 import de.dalrefen.ci.asn1.DumpWriter;
 import de.dalrefen.ci.asn1.Dumpable;
 import de.dalrefen.ci.asn1.ParseException;
@@ -11,10 +12,6 @@ import de.dalrefen.ci.asn1.x509.AttributeCertificate;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-
-import static de.dalrefen.ci.asn1.cms.SignerInfo.dumpFields;
-import static de.dalrefen.ci.asn1.cms.SignerInfo.items;
-import static de.dalrefen.ci.asn1.ASN1.Factory.open;
 
 /**
  * <pre>
@@ -32,14 +29,17 @@ public class SignerAttribute extends ANY implements Dumpable {
 
     public SignerAttribute(Run _run) throws ParseException {
         super(_run, false);
-        int end = open(this, _run, 48);
+        int end = ASN1.Factory.open(this, _run, 48);
         setEnd(end);
         while (_run.pos() < end) {
             if (_run.get() == (byte) 0xA0) {
-                open(this, _run, 0xA0);
-                claimedAttributes.addAll(items(this, _run, 48, Attribute::new));
+                ASN1.Factory.open(this, _run, 0xA0);
+                int aEnd = ASN1.Factory.open(this, _run, 48);
+                while (_run.pos() < aEnd) {
+                    claimedAttributes.add(new Attribute(_run));
+                }
             } else {
-                open(this, _run, 0xA1);
+                ASN1.Factory.open(this, _run, 0xA1);
                 certifiedAttributes.add(new AttributeCertificate(_run));
             }
         }
@@ -47,6 +47,6 @@ public class SignerAttribute extends ANY implements Dumpable {
 
     @Override
     public void dump(DumpWriter w) throws IOException {
-        dumpFields(w, this, "claimedAttributes", claimedAttributes, "certifiedAttributes", certifiedAttributes);
+        SignerInfo.dumpFields(w, this, "claimedAttributes", claimedAttributes, "certifiedAttributes", certifiedAttributes);
     }
 }

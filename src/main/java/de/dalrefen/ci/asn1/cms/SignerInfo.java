@@ -1,9 +1,8 @@
 package de.dalrefen.ci.asn1.cms;
 
-import static de.dalrefen.ci.asn1.ASN1.Factory.open;
-
 import de.dalrefen.ci.Run;
 import de.dalrefen.ci.asn1.ANY;
+import de.dalrefen.ci.asn1.ASN1;
 import de.dalrefen.ci.asn1.AlgorithmIdentifier;
 import de.dalrefen.ci.asn1.DumpWriter;
 import de.dalrefen.ci.asn1.Dumpable;
@@ -46,39 +45,33 @@ public class SignerInfo extends ANY implements Dumpable {
 
     public SignerInfo(Run _run) throws ParseException {
         super(_run, false);
-        int end = open(this, _run, 48);
+        int end = ASN1.Factory.open(this, _run, 48);
         setEnd(end);
         version = new INTEGER(_run);
         if (_run.get() == (byte) 0x80) {
             subjectKeyIdentifier = new OCTETSTRING(_run);
         } else {
-            open(this, _run, 48);
+            ASN1.Factory.open(this, _run, 48);
             issuer = new Name(_run, false);
             serialNumber = new CertificateSerialNumber(_run);
         }
         digestAlgorithm = new AlgorithmIdentifier(_run);
         if (_run.get() == (byte) 0xA0) {
-            signedAttrs = items(this, _run, 0xA0, SignedAttribute::new);
+            int aEnd = ASN1.Factory.open(this, _run, 0xA0);
+            signedAttrs = new ArrayList<SignedAttribute>();
+            while (_run.pos() < aEnd) {
+                signedAttrs.add(new SignedAttribute(_run));
+            }
         }
         signatureAlgorithm = new AlgorithmIdentifier(_run);
         signature = new OCTETSTRING(_run);
         if (_run.pos() < end) {
-            unsignedAttrs = items(this, _run, 0xA1, SignedAttribute::new);
+            int aEnd = ASN1.Factory.open(this, _run, 0xA1);
+            unsignedAttrs = new ArrayList<SignedAttribute>();
+            while (_run.pos() < aEnd) {
+                unsignedAttrs.add(new SignedAttribute(_run));
+            }
         }
-    }
-
-    /** Reads one element. */
-    public interface Item<T> {
-        T read(Run _run) throws ParseException;
-    }
-
-    /** Reads the element with tag _tag (48: SEQUENCE OF) inside any; returns its items. */
-    public static <T> List<T> items(ANY any, Run _run, int _tag, Item<T> item) throws ParseException {
-        List<T> list = new ArrayList<>();
-        for (int end = open(any, _run, _tag); _run.pos() < end;) {
-            list.add(item.read(_run));
-        }
-        return list;
     }
 
     /** Dumps any as "ClassName {", each non-empty label/value pair on a line (core types by value), "}". */

@@ -2,6 +2,7 @@ package de.dalrefen.ci.asn1.cms;
 
 import de.dalrefen.ci.Run;
 import de.dalrefen.ci.asn1.ANY;
+import de.dalrefen.ci.asn1.ASN1;
 import de.dalrefen.ci.asn1.CharString;
 import de.dalrefen.ci.asn1.DumpWriter;
 import de.dalrefen.ci.asn1.Dumpable;
@@ -9,11 +10,8 @@ import de.dalrefen.ci.asn1.ParseException;
 import de.dalrefen.ci.asn1.x509.DirectoryString;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
-
-import static de.dalrefen.ci.asn1.cms.SignerInfo.dumpFields;
-import static de.dalrefen.ci.asn1.cms.SignerInfo.items;
-import static de.dalrefen.ci.asn1.ASN1.Factory.open;
 
 /**
  * <pre>
@@ -31,24 +29,28 @@ public class SignerLocation extends ANY implements Dumpable {
 
     public SignerLocation(Run _run) throws ParseException {
         super(_run, false);
-        int end = open(this, _run, 48);
+        int end = ASN1.Factory.open(this, _run, 48);
         setEnd(end);
         if (_run.pos() < end && _run.get() == (byte) 0xA0) {
-            open(this, _run, 0xA0);
+            ASN1.Factory.open(this, _run, 0xA0);
             countryName = DirectoryString.Factory.createDirectoryString(_run);
         }
         if (_run.pos() < end && _run.get() == (byte) 0xA1) {
-            open(this, _run, 0xA1);
+            ASN1.Factory.open(this, _run, 0xA1);
             localityName = DirectoryString.Factory.createDirectoryString(_run);
         }
         if (_run.pos() < end) {
-            open(this, _run, 0xA2);
-            postalAddress = items(this, _run, 48, DirectoryString.Factory::createDirectoryString);
+            ASN1.Factory.open(this, _run, 0xA2);
+            int pEnd = ASN1.Factory.open(this, _run, 48);
+            postalAddress = new ArrayList<CharString>();
+            while (_run.pos() < pEnd) {
+                postalAddress.add(DirectoryString.Factory.createDirectoryString(_run));
+            }
         }
     }
 
     @Override
     public void dump(DumpWriter w) throws IOException {
-        dumpFields(w, this, "countryName", countryName, "localityName", localityName, "postalAddress", postalAddress);
+        SignerInfo.dumpFields(w, this, "countryName", countryName, "localityName", localityName, "postalAddress", postalAddress);
     }
 }

@@ -2,20 +2,19 @@ package de.dalrefen.ci.asn1.tsp;
 
 import de.dalrefen.ci.Run;
 import de.dalrefen.ci.asn1.ANY;
+import de.dalrefen.ci.asn1.ASN1;
 import de.dalrefen.ci.asn1.AlgorithmIdentifier;
 import de.dalrefen.ci.asn1.DumpWriter;
 import de.dalrefen.ci.asn1.Dumpable;
 import de.dalrefen.ci.asn1.OCTETSTRING;
 import de.dalrefen.ci.asn1.ParseException;
+import de.dalrefen.ci.asn1.cms.SignerInfo;
 import de.dalrefen.ci.asn1.x509.IssuerSerial;
 import de.dalrefen.ci.asn1.x509.PolicyInformation;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
-
-import static de.dalrefen.ci.asn1.cms.SignerInfo.dumpFields;
-import static de.dalrefen.ci.asn1.cms.SignerInfo.items;
-import static de.dalrefen.ci.asn1.ASN1.Factory.open;
 
 /**
  * <pre>
@@ -41,17 +40,25 @@ public class SigningCertificate extends ANY implements Dumpable {
 
     public SigningCertificate(Run _run, Version _version) throws ParseException {
         super(_run, false);
-        int end = open(this, _run, 48);
+        int end = ASN1.Factory.open(this, _run, 48);
         setEnd(end);
-        certs = items(this, _run, 48, r -> new ESSCertID(r, _version));
+        int cEnd = ASN1.Factory.open(this, _run, 48);
+        certs = new ArrayList<ESSCertID>();
+        while (_run.pos() < cEnd) {
+            certs.add(new ESSCertID(_run, _version));
+        }
         if (_run.pos() < end) {
-            policies = items(this, _run, 48, PolicyInformation::new);
+            int pEnd = ASN1.Factory.open(this, _run, 48);
+            policies = new ArrayList<PolicyInformation>();
+            while (_run.pos() < pEnd) {
+                policies.add(new PolicyInformation(_run));
+            }
         }
     }
 
     @Override
     public void dump(DumpWriter w) throws IOException {
-        dumpFields(w, this, "certs", certs, "policies", policies);
+        SignerInfo.dumpFields(w, this, "certs", certs, "policies", policies);
     }
 
     static class ESSCertID extends ANY implements Dumpable {
@@ -61,7 +68,7 @@ public class SigningCertificate extends ANY implements Dumpable {
 
         ESSCertID(Run _run, Version _version) throws ParseException {
             super(_run, false);
-            int end = open(this, _run, 48);
+            int end = ASN1.Factory.open(this, _run, 48);
             setEnd(end);
             if (_version == Version.V2) {
                 hashAlgorithm = _run.get() == 48 ? new AlgorithmIdentifier(_run) : "SHA-256";
@@ -74,7 +81,7 @@ public class SigningCertificate extends ANY implements Dumpable {
 
         @Override
         public void dump(DumpWriter w) throws IOException {
-            dumpFields(w, this, "hashAlgorithm", hashAlgorithm, "certHash", certHash, "issuerSerial", issuerSerial);
+            SignerInfo.dumpFields(w, this, "hashAlgorithm", hashAlgorithm, "certHash", certHash, "issuerSerial", issuerSerial);
         }
     }
 }

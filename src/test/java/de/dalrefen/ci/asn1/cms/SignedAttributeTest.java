@@ -93,7 +93,7 @@ public class SignedAttributeTest {
         Attribute claimed = attr(oid("2.5.4.12"), TXT);
         check(id_aa_ets_signerAttr, seq(tag(0, seq(claimed)), tag(1, ac)), "id-aa-ets-signerAttr", "claimedAttributes:", "AttributeCertificate");
         ASN1Encodable other = seq(oid("1.2.6"), TXT);
-        check(oid("0.4.0.19122.1.1"), seq(tag(0, seq(claimed)), tag(1, seq(ac, other)), tag(2, seq(other))), "id-aa-ets-signerAttrV2",
+        check(oid("0.4.0.19122.1.1"), seq(tag(0, seq(claimed)), tag(1, seq(tag(0, ac), tag(1, other))), tag(2, seq(other))), "id-aa-ets-signerAttrV2",
                 "claimedAttributes:", "AttributeCertificate", "06 02 2A 06", "signedAssertions:");
     }
 

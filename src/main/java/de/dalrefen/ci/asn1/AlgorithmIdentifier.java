@@ -54,10 +54,6 @@ public class AlgorithmIdentifier extends ANY implements Dumpable {
 		}
 	}
 
-	public OBJECTIDENTIFIER getAlgorithm() {
-		return algorithm;
-	}
-
 	/**
 	 * The parameters, or null when absent.
 	 */

@@ -79,8 +79,9 @@ public class AttributeCertificateInfo extends ANY implements Dumpable {
 			this.version = new Version((byte) 0);
 		}
 
-		// Only a version value of 2 reads a Holder. Any other value parses the subject through
-		// Subject.Factory and leaves holder null.
+		// getValue() is the encoded value plus one, so only a v2 certificate (encoded 1) reads a
+		// Holder. Any other version, such as v1, parses the subject through Subject.Factory and
+		// leaves holder null.
 		if (this.version.getValue().intValue() == 2) {
 			// is V2
 			this.holder = new Holder(_run);

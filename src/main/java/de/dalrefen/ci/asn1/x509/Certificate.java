@@ -9,6 +9,7 @@ import de.dalrefen.ci.asn1.ASN1;
 import de.dalrefen.ci.asn1.AlgorithmIdentifier;
 import de.dalrefen.ci.asn1.BITSTRING;
 import de.dalrefen.ci.asn1.DumpWriter;
+import de.dalrefen.ci.asn1.OID;
 import de.dalrefen.ci.asn1.ParseException;
 import de.dalrefen.ci.asn1.x509.ext.KeyUsageExtension;
 
@@ -404,7 +405,7 @@ public class Certificate extends AbstractFlatCertificate {
 
 		// key usage extension
 		KeyUsageExtension e = (KeyUsageExtension) exts
-				.get("2.5.29.15");
+				.get(OID.KeyUsage);
 		if (e == null) {
 			return null;
 		}

@@ -3,6 +3,7 @@ package de.dalrefen.ci.asn1.x509;
 import de.dalrefen.ci.Run;
 import de.dalrefen.ci.Source;
 import de.dalrefen.ci.asn1.OBJECTIDENTIFIER;
+import de.dalrefen.ci.asn1.OID;
 import de.dalrefen.ci.asn1.x509.ext.AdditionalInformationExtension;
 import de.dalrefen.ci.asn1.x509.ext.AdmissionExtension;
 import de.dalrefen.ci.asn1.x509.ext.AuthorityInfoAccessExtension;
@@ -65,40 +66,40 @@ public class ExtensionFactory {
      */
     private static synchronized Map<String, Class<? extends Extension>> getOIDImplementations() {
         if (oidImplementations.isEmpty()) {
-            oidImplementations.put("1.3.36.8.3.3", AdmissionExtension.class);
-            oidImplementations.put("2.5.29.19", BasicConstraintsExtension.class);
-            oidImplementations.put("2.5.29.31", CRLDistributionPointsExtension.class);
-            oidImplementations.put("1.3.36.8.3.5", DeclarationOfMajorityExtension.class);
-            oidImplementations.put("2.5.29.18", IssuerAltNamesExtension.class);
-            oidImplementations.put("2.5.29.15", KeyUsageExtension.class);
-            oidImplementations.put("1.3.36.8.3.4", MonetaryLimitExtension.class);
-            oidImplementations.put("2.5.29.30", NameConstraintsExtension.class);
-            oidImplementations.put("1.3.36.8.3.2", ProcurationExtension.class);
-            oidImplementations.put("2.5.29.17", SubjectAltNamesExtension.class);
-            oidImplementations.put("2.5.29.9", SubjectDirectoryAttributesExtension.class);
-            oidImplementations.put("2.5.29.14", SubjectKeyIdentifierExtension.class);
-            oidImplementations.put("2.5.29.32", CertificatePoliciesExtension.class);
-            oidImplementations.put("2.5.29.33", PolicyMappingsExtension.class);
-            oidImplementations.put("2.5.29.35", AuthorityKeyIdentifierExtension.class);
-            oidImplementations.put("2.5.29.36", PolicyConstraintsExtension.class);
-            oidImplementations.put("2.5.29.37", ExtendedKeyUsageExtension.class);
-            oidImplementations.put("1.3.6.1.5.5.7.1.1", AuthorityInfoAccessExtension.class);
-            oidImplementations.put("1.3.6.1.5.5.7.1.3", QCStatementsExtension.class);
-            oidImplementations.put("1.3.36.8.3.15", AdditionalInformationExtension.class);
-            oidImplementations.put("1.3.36.8.3.8", RestrictionExtension.class);
+            oidImplementations.put(OID.Admission, AdmissionExtension.class);
+            oidImplementations.put(OID.BasicConstraints, BasicConstraintsExtension.class);
+            oidImplementations.put(OID.CRLDistributionPoints, CRLDistributionPointsExtension.class);
+            oidImplementations.put(OID.DeclarationOfMajority, DeclarationOfMajorityExtension.class);
+            oidImplementations.put(OID.IssuerAltNames, IssuerAltNamesExtension.class);
+            oidImplementations.put(OID.KeyUsage, KeyUsageExtension.class);
+            oidImplementations.put(OID.MonetaryLimit, MonetaryLimitExtension.class);
+            oidImplementations.put(OID.NameConstraints, NameConstraintsExtension.class);
+            oidImplementations.put(OID.Procuration, ProcurationExtension.class);
+            oidImplementations.put(OID.SubjectAltNames, SubjectAltNamesExtension.class);
+            oidImplementations.put(OID.SubjectDirectoryAttributes, SubjectDirectoryAttributesExtension.class);
+            oidImplementations.put(OID.SubjectKeyIdentifier, SubjectKeyIdentifierExtension.class);
+            oidImplementations.put(OID.CertificatePolicies, CertificatePoliciesExtension.class);
+            oidImplementations.put(OID.PolicyMappings, PolicyMappingsExtension.class);
+            oidImplementations.put(OID.AuthorityKeyIdentifier, AuthorityKeyIdentifierExtension.class);
+            oidImplementations.put(OID.PolicyConstraints, PolicyConstraintsExtension.class);
+            oidImplementations.put(OID.ExtendedKeyUsage, ExtendedKeyUsageExtension.class);
+            oidImplementations.put(OID.AuthorityInfoAccess, AuthorityInfoAccessExtension.class);
+            oidImplementations.put(OID.QCStatements, QCStatementsExtension.class);
+            oidImplementations.put(OID.AdditionalInformation, AdditionalInformationExtension.class);
+            oidImplementations.put(OID.Restriction, RestrictionExtension.class);
             // Both OID forms map to the same class, so either one yields a
             // LiabilityLimitationFlagExtension.
-            oidImplementations.put("0.2.262.1.10.12.0", LiabilityLimitationFlagExtension.class);
-            oidImplementations.put("0.2.262.1.10.12", LiabilityLimitationFlagExtension.class);
-            oidImplementations.put("1.3.6.1.4.1.8301.3.5", ValidityModelExtension.class);
-            oidImplementations.put("1.3.36.8.3.1", CertGenerationDateExtension.class);
-            oidImplementations.put("1.3.36.8.3.6", ICCSNExtension.class);
-            oidImplementations.put("1.3.6.1.5.5.7.48.1.5", OCSPNoCheckExtension.class);
-            oidImplementations.put("2.5.29.21", CRLReasonExtension.class);
-            oidImplementations.put("2.5.29.20", CRLNumberExtension.class);
-            oidImplementations.put("2.5.29.29", CertificateIssuerExtension.class);
-            oidImplementations.put("2.5.29.28", IssuingDistributionPointExtension.class);
-            oidImplementations.put("2.16.840.1.113730.1.1", NetscapeCertificateTypeExtension.class);
+            oidImplementations.put(OID.LiabilityLimitationFlag, LiabilityLimitationFlagExtension.class);
+            oidImplementations.put(OID.LiabilityLimitationFlag2, LiabilityLimitationFlagExtension.class);
+            oidImplementations.put(OID.ValidityModel, ValidityModelExtension.class);
+            oidImplementations.put(OID.CertGenerationDate, CertGenerationDateExtension.class);
+            oidImplementations.put(OID.ICCSN, ICCSNExtension.class);
+            oidImplementations.put(OID.OCSPNoCheck, OCSPNoCheckExtension.class);
+            oidImplementations.put(OID.CRLReason, CRLReasonExtension.class);
+            oidImplementations.put(OID.CRLNumber, CRLNumberExtension.class);
+            oidImplementations.put(OID.CertificateIssuer, CertificateIssuerExtension.class);
+            oidImplementations.put(OID.IssuingDistributionPoint, IssuingDistributionPointExtension.class);
+            oidImplementations.put(OID.NetscapeCertificateType, NetscapeCertificateTypeExtension.class);
         }
         return oidImplementations;
     }

@@ -136,7 +136,7 @@ public class QCStatement extends ANY implements Dumpable, Flattable {
             } else if ("0.4.0.1862.1.5".equals(this.statementId.getOID())) {
                 flattable = new PKIDisclosureStatement(_run);
                 name4oid = "QcPDS";
-            } else if ("0.4.0.1862.1.6".equals(this.statementId.getOID())) {
+            } else if (ETSIQCObjectIdentifier.OID.equals(this.statementId.getOID())) {
                 flattable = new ETSIQCObjectIdentifier(_run);
                 name4oid = "QcType";
             } else if (OID.PaymentServiceDirective2.equals(this.statementId.getOID())) {

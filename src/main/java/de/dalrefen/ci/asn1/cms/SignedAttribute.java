@@ -166,8 +166,7 @@ public class SignedAttribute extends Attribute
             }
             else if(any instanceof Dumpable)
             {
-                Dumpable d = (Dumpable) any;
-                d.dump(w);
+                ((Dumpable) any).dump(w);
             }
             else
             {

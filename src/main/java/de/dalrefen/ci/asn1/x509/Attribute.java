@@ -141,8 +141,7 @@ public class Attribute extends ANY implements Dumpable, Flattable {
 		for (Iterator<ANY> iterator = values.iterator(); iterator.hasNext();) {
 			ANY any = iterator.next();
 			if (any instanceof Dumpable) {
-				Dumpable d = (Dumpable) any;
-				d.dump(w);
+				((Dumpable) any).dump(w);
 			} else {
 				w.write(any.toString());
 			}

@@ -63,8 +63,7 @@ public class AttributeCertificateInfo extends ANY implements Dumpable {
 
 		// The end is an absolute offset: the content length plus the position after the length
 		// bytes. For example, length 120 read when the position is 6 gives end 126.
-		int l = _run.readLength();
-		int end = l;
+		int end = _run.readLength();
 		end += _run.pos();
 
 		this.setEnd(end);
@@ -145,8 +144,8 @@ public class AttributeCertificateInfo extends ANY implements Dumpable {
 	 */
 	public Subject getSubject() {
 		if (subject == null) {
-			subject = (Subject) (holder.getEntityName() == null ? holder
-					.getIssuerSerial() : holder.getEntityName());
+			subject = holder.getEntityName() == null ? holder
+					.getIssuerSerial() : holder.getEntityName();
 		}
 		return subject;
 	}

@@ -193,13 +193,11 @@ public class ExtensionFactory {
 
         @Override
         public int compare(Extension o1, Extension o2) {
-            Extension e1 = o1;
-            Extension e2 = o2;
-            Integer i1 = order.get(e1.getOID());
+            Integer i1 = order.get(o1.getOID());
             if (i1 == null) {
                 i1 = Integer.MAX_VALUE;
             }
-            Integer i2 = order.get(e2.getOID());
+            Integer i2 = order.get(o2.getOID());
             if (i2 == null) {
                 i2 = Integer.MAX_VALUE;
             }
